@@ -1,4 +1,4 @@
-package com.garrinex.wordgamelibrary.util;
+package com.meldafen.tamizhini.andver.util;
 
 import android.util.Log;
 

@@ -35,6 +35,10 @@ public class SettingsActivity extends MyBaseActivity {
 
 		testPlayGrid = (GridView) this.findViewById(R.id.testPlayGridView);
 		seekBar = (SeekBar) this.findViewById(R.id.seekBar);
+		editName = (EditText) this.findViewById(R.id.editName);
+		editName.addTextChangedListener(screenNameWatcher);
+		editEmail = (EditText) this.findViewById(R.id.editEmail);
+		editEmail.addTextChangedListener(emailValueWatcher);
 		seekBar.setMax(50);
 		seekBar.setProgress(16);
 		List<CellModel> buttonModelList = new ArrayList<CellModel>();

@@ -381,12 +381,12 @@ public class StartScreenActivity extends MyBaseSalesActivity {
             }
         }
 
+        // The session email is set before updateUI, which would otherwise still see the placeholder
+        // email and run the Graph request (and this registration) again.
+        getCurSession().putSession("email", fb_email);
+
         handlePendingAction();
         updateUI();
-
-        // The session email is set only after handlePendingAction and updateUI have run, so during
-        // that updateUI the session still holds the earlier email.
-        getCurSession().putSession("email", fb_email);
 
         // Register the user with the game server
         JSONObject userSignupInfo = new JSONObject();

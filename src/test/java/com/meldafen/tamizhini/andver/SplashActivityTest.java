@@ -38,7 +38,8 @@ public class SplashActivityTest {
                 shadowOf(splash).getNextStartedService().getComponent().getClassName());
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(StartScreenActivity.class.getName(), next.getComponent().getClassName());
-        Robolectric.buildActivity(StartScreenActivity.class, next).setup();
+        // Destroyed so its profile tracker does not outlive the test.
+        Robolectric.buildActivity(StartScreenActivity.class, next).setup().destroy();
     }
 
     @Test

@@ -18,14 +18,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SalesMidActivityTest {
 
+    private ActivityController<StartScreenActivity> screen;
+
     @After
     public void restoreStore() {
         Store.setInstance(null);
+        screen.destroy();
+    }
+
+    private StartScreenActivity startScreen() {
+        screen = Robolectric.buildActivity(StartScreenActivity.class).setup();
+        return screen.get();
     }
 
     private static SalesMidActivity offer(Activity from, int buttonId, String sku) {
@@ -45,7 +54,7 @@ public class SalesMidActivityTest {
 
     @Test
     public void buyButtonsOpenTheirOfferAndTheStoreAnswersUnpaid() {
-        StartScreenActivity start = Robolectric.buildActivity(StartScreenActivity.class).setup().get();
+        StartScreenActivity start = startScreen();
         SalesMidActivity timer = offer(start, R.id.buyTimerFreezeBtn, IMyGameConsts.SKU_TIMERFREE);
         assertEquals(View.GONE, timer.findViewById(R.id.scrollViewAdFreeInfo).getVisibility());
         assertEquals(View.GONE, timer.findViewById(R.id.purchaseAdFreeBtn).getVisibility());
@@ -74,7 +83,7 @@ public class SalesMidActivityTest {
                 listener.onResult(RESULT_OK, "{\"productId\":\"" + sku + "\"}", "c2lnbmF0dXJl");
             }
         });
-        StartScreenActivity start = Robolectric.buildActivity(StartScreenActivity.class).setup().get();
+        StartScreenActivity start = startScreen();
         SalesMidActivity timer = offer(start, R.id.buyTimerFreezeBtn, IMyGameConsts.SKU_TIMERFREE);
         assertEquals("Purchase could not be verified", purchase(timer, R.id.purchaseTimerFreezeBtn));
         assertFalse(timer.isTimerFreeUser());

@@ -17,15 +17,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 
     private SettingsActivity openSettings() {
-        StartScreenActivity start = Robolectric.buildActivity(StartScreenActivity.class).setup().get();
-        start.onOptionsItemSelected(new RoboMenuItem(R.id.action_settings));
-        Intent next = shadowOf(start).getNextStartedActivity();
+        ActivityController<StartScreenActivity> screen = Robolectric.buildActivity(StartScreenActivity.class).setup();
+        screen.get().onOptionsItemSelected(new RoboMenuItem(R.id.action_settings));
+        Intent next = shadowOf(screen.get()).getNextStartedActivity();
+        screen.destroy();
         assertEquals(SettingsActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(SettingsActivity.class, next).setup().get();
     }

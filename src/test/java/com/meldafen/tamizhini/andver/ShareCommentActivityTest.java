@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,9 +34,10 @@ public class ShareCommentActivityTest {
     public GameServerRule server = new GameServerRule();
 
     private ShareCommentActivity openComment() {
-        StartScreenActivity start = Robolectric.buildActivity(StartScreenActivity.class).setup().get();
-        start.onOptionsItemSelected(new RoboMenuItem(R.id.action_comment));
-        Intent next = shadowOf(start).getNextStartedActivity();
+        ActivityController<StartScreenActivity> screen = Robolectric.buildActivity(StartScreenActivity.class).setup();
+        screen.get().onOptionsItemSelected(new RoboMenuItem(R.id.action_comment));
+        Intent next = shadowOf(screen.get()).getNextStartedActivity();
+        screen.destroy();
         assertEquals(ShareCommentActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(ShareCommentActivity.class, next).setup().get();
     }

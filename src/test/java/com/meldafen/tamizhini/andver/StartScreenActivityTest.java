@@ -2,14 +2,18 @@ package com.meldafen.tamizhini.andver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
 
 import com.facebook.login.widget.ProfilePictureView;
 import com.meldafen.tamizhini.andver.provider.DatabaseHandler;
@@ -77,5 +81,21 @@ public class StartScreenActivityTest {
         // The letters of the failed swipes are gone: the right order now opens the levels.
         swipe(grid, 0, 1, 2, 3);
         assertEquals(ViewLevelsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void actionBarOverflowOpensSettingsAndComment() {
+        StartScreenActivity activity = start();
+        assertTrue(activity.getSupportActionBar().isShowing());
+        Toolbar bar = activity.findViewById(androidx.appcompat.R.id.action_bar);
+        assertTrue(bar.isShown() && bar.getHeight() > 0);
+        assertTrue(bar.showOverflowMenu());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(bar.isOverflowMenuShowing());
+
+        assertTrue(bar.getMenu().performIdentifierAction(R.id.action_settings, 0));
+        assertEquals(SettingsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(bar.getMenu().performIdentifierAction(R.id.action_comment, 0));
+        assertEquals(ShareCommentActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -35,7 +35,7 @@ public class ViewLevelsActivityTest {
 
         ViewLevelsActivity levels = Robolectric.buildActivity(ViewLevelsActivity.class).setup().get();
         RecyclerView list = levels.findViewById(R.id.recyclerViewLevels);
-        assertEquals(5, list.getChildCount());
+        assertEquals(5, list.getAdapter().getItemCount());
         View row = list.getChildAt(1);
         assertEquals("நீரோடை", ((TextView) row.findViewById(R.id.level_name_listitem)).getText().toString());
         assertEquals("3 boards", ((TextView) row.findViewById(R.id.board_info_listitem)).getText().toString());

@@ -35,10 +35,14 @@ public class StartScreenActivityTest {
         screen.destroy();
     }
 
-    private StartScreenActivity start() {
+    /** The start screen as SplashActivity opens it on a fresh install. */
+    static ActivityController<StartScreenActivity> openFromSplash() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        screen = Robolectric.buildActivity(StartScreenActivity.class,
-                shadowOf(splash).getNextStartedActivity()).setup();
+        return Robolectric.buildActivity(StartScreenActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+    }
+
+    private StartScreenActivity start() {
+        screen = openFromSplash();
         return screen.get();
     }
 

@@ -3,7 +3,6 @@ package com.meldafen.tamizhini.andver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.database.DatabaseUtils;
 import android.view.View;
@@ -28,7 +27,6 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -51,8 +49,7 @@ public class StartScreenSignInTest {
     }
 
     private StartScreenActivity startAsGuest() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        screen = Robolectric.buildActivity(StartScreenActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        screen = StartScreenActivityTest.openFromSplash();
         return screen.get();
     }
 

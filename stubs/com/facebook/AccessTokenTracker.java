@@ -1,5 +1,5 @@
 // Stand-in for the Facebook sign-in SDK's token tracker: told whenever
-// AccessToken.setCurrentAccessToken changes the token, from construction on.
+// AccessToken.setCurrentAccessToken changes the token, from construction until stopTracking.
 package com.facebook;
 
 import java.util.List;
@@ -13,6 +13,10 @@ public abstract class AccessTokenTracker {
     }
 
     protected abstract void onCurrentAccessTokenChanged(AccessToken oldToken, AccessToken newToken);
+
+    public void stopTracking() {
+        LIVE.remove(this);
+    }
 
     static void notifyChanged(AccessToken oldToken, AccessToken newToken) {
         for (AccessTokenTracker tracker : LIVE) {

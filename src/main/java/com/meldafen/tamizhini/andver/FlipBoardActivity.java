@@ -348,7 +348,7 @@ public class FlipBoardActivity extends MyBaseActivity
             // A board word adds 5000 ms and a dictionary word adds 3000 ms through
             // setGameProgress. The dictionary branch also calls addGameTime(3000) directly, so a
             // dictionary word adds 6000 ms in total.
-            setGameProgress(word_point, 5000);
+            setGameProgress(word_point, 5000, true);
 
             // The count is size()+1 because keepAndClearRes adds the current word to
             // boardWordsFound only after this line runs.
@@ -369,7 +369,7 @@ public class FlipBoardActivity extends MyBaseActivity
 
             word_point = getDictWordPoint();
 
-            setGameProgress(word_point, 3000);
+            setGameProgress(word_point, 3000, false);
 
             showFoundWordToast(dictWordToastLayout, R.id.dictWordPointsTextView, word_point);
 
@@ -971,6 +971,12 @@ public class FlipBoardActivity extends MyBaseActivity
 
                 int actionMasked = MotionEventCompat.getActionMasked(event);
 
+                // A gesture the system cancels clears its letters without scoring them
+                if (actionMasked == MotionEvent.ACTION_CANCEL) {
+                    removeAllLetters();
+                    return true;
+                }
+
                 // When user release his touch from the board
                 if (actionMasked == MotionEvent.ACTION_UP) {
                     // Clear all letters and cells
@@ -1106,12 +1112,13 @@ public class FlipBoardActivity extends MyBaseActivity
     /**
      * Update the score and the progress bar
      */
-    private void setGameProgress(int par, int timeBonus) {
+    private void setGameProgress(int par, int timeBonus, boolean boardWord) {
         curScore += par;
         score_box.setText(String.valueOf(curScore));
 
-        // Determines the rating bar star
-        if( boardWordsFound.size() >= totalWords - 1) {
+        // Determines the rating bar star. A board word is scored before keepAndClearRes adds it to
+        // boardWordsFound, so it counts as one more found word here; a dictionary word does not.
+        if( boardWordsFound.size() + (boardWord ? 1 : 0) >= totalWords) {
             gameWon = true;
             mRatingBar.setProgress(3);
             boardResult.star = 3;
@@ -1208,6 +1215,11 @@ public class FlipBoardActivity extends MyBaseActivity
         }
 
         OLog.e(TAG, "Resume the timer");
+        // A timer still running, as when the board is shown again after a resume, is cancelled
+        // first so that only one counts down.
+        if( mGameTimer != null ) {
+            mGameTimer.cancel();
+        }
         // start the timer with remaining game time
         mGameTimer = getCountDownTimer(cur_game_time);
         mGameTimer.start();
@@ -1264,7 +1276,7 @@ public class FlipBoardActivity extends MyBaseActivity
                 OLog.e(TAG, "insert: "  + String.valueOf(sWord));
                 OLog.e(TAG, "insert get: "  + String.valueOf(gameWords.get(sWord)));
                 if( gameWords.containsKey(sWord) ) {
-                    setGameProgress(gameWords.get(sWord), 0);
+                    setGameProgress(gameWords.get(sWord), 0, true);
                     keepAndClearRes(sWord, 1);
                 }
             }

@@ -155,8 +155,7 @@ public class SplashActivity extends MyBaseActivity implements IMyGameConsts {
 				Intent intent = new Intent();
 				intent.setClass(getBaseContext(), StartScreenActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				// setFlags replaces the CLEAR_TOP flag added just before, leaving only NEW_TASK.
-				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(intent);
 				overridePendingTransition(R.anim.right_in, R.anim.left_out);
 				finish();
@@ -168,7 +167,7 @@ public class SplashActivity extends MyBaseActivity implements IMyGameConsts {
 		Intent intent = new Intent();
 		intent.setClass(getBaseContext(), StartScreenActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(intent);
 		overridePendingTransition(R.anim.right_in, R.anim.left_out);
 		finish();

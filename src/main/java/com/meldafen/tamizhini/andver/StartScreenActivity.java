@@ -271,18 +271,21 @@ public class StartScreenActivity extends MyBaseSalesActivity {
                 int x = (int) event.getX();
                 int y = (int) event.getY();
                 switch (MotionEventCompat.getActionMasked(event)) {
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         OLog.w(TAG, "start: " + start);
                         // The swiped letters are compared with the full start word only on
-                        // release; any other word just clears the selection.
-                        if (start.equals(getString(R.string.thodangku))) {
+                        // release; any other word, or a gesture the system cancels, just clears
+                        // the selection.
+                        if (MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_UP
+                                && start.equals(getString(R.string.thodangku))) {
                             Intent mIntent = new Intent();
                             mIntent.setClass(StartScreenActivity.this,
                                     ViewLevelsActivity.class);
                             startActivity(mIntent);
                         }
-                        // Selection and collected letters are reset on every release so the next
-                        // swipe starts empty.
+                        // Selection and collected letters are reset on every release or cancel so
+                        // the next swipe starts empty.
                         deSelectAllCells(startPlayGrid);
                         start = "";
                         startCharList.clear();
@@ -465,6 +468,10 @@ public class StartScreenActivity extends MyBaseSalesActivity {
                     @Override
                     public void onCompleted(JSONObject object, GraphResponse response) {
                         OLog.v(TAG, ".GraphRequest(): " + response.toString());
+                        // A failed request, e.g. with no network, passes no object
+                        if (object == null) {
+                            return;
+                        }
 
                         try {
                             processFBGraphResult(accessToken, object, response);

@@ -13,7 +13,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
-import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.meldafen.tamizhini.andver.adapter.LevelRecyclerListAdapter;
@@ -42,8 +42,8 @@ public class ViewLevelsActivity extends MyBaseSalesActivity {
         setContentView(R.layout.activity_view_levels);
 
         mLevelsRecyclerView = (RecyclerView) findViewById(R.id.recyclerViewLevels);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        mLevelsRecyclerView.setLayoutManager(linearLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
+        mLevelsRecyclerView.setLayoutManager(gridLayoutManager);
         // Two columns with 10dp gaps, converted to pixels for this screen's density.
         mLevelsRecyclerView.addItemDecoration(new GridSpacingItemDecoration(2, dpToPx(10), true));
         mLevelsRecyclerView.setItemAnimator(new DefaultItemAnimator());

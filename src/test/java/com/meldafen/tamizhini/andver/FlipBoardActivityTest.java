@@ -7,16 +7,22 @@ import static com.meldafen.tamizhini.andver.GameMidActivityTest.swipe;
 import static com.meldafen.tamizhini.andver.GameMidActivityTest.text;
 import static com.meldafen.tamizhini.andver.GameMidActivityTest.touch;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.graphics.Paint;
 import android.view.MotionEvent;
+import android.widget.ListView;
 import android.widget.RatingBar;
+import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.meldafen.tamizhini.andver.adapter.FoundWordAdapter;
 import com.meldafen.tamizhini.andver.model.BoardResultModel;
 import com.meldafen.tamizhini.andver.provider.DatabaseHandler;
 import com.meldafen.tamizhini.andver.util.AppController;
@@ -39,6 +45,9 @@ import org.robolectric.shadows.ShadowToast;
 public class FlipBoardActivityTest {
     private final DatabaseHandler tdb = new DatabaseHandler(RuntimeEnvironment.getApplication());
     private int guestId;
+    /** All of l1b1's words (1 star at 1520 points, 2 at 2660). */
+    private static final int[][] L1B1_WORDS = {{32, 33, 23, 24}, {52, 43}, {42, 53, 44}, {45, 55, 54}, {32, 33, 44},
+            {40, 51}, {4, 5, 14}, {40, 31, 41, 50}, {30, 20, 11, 22}, {20, 21, 12, 13}};
 
     @Before
     public void storeGuest() {
@@ -72,6 +81,13 @@ public class FlipBoardActivityTest {
         ViewFlipper pages = flip.findViewById(R.id.viewflipper);
         flip.findViewById(R.id.iBtnViewFound).performClick();
         assertEquals(1, pages.getDisplayedChild());
+        // A found word is struck through, and a row recycled for a word not found is not.
+        ListView found = flip.findViewById(R.id.resListView);
+        int foundAt = ((FoundWordAdapter) found.getAdapter()).getPosition("வானவில்");
+        TextView row = (TextView) found.getAdapter().getView(foundAt, null, found);
+        assertTrue((row.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+        row = (TextView) found.getAdapter().getView(foundAt == 0 ? 1 : 0, row, found);
+        assertEquals(0, row.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
         flip.findViewById(R.id.iBtnViewBoard).performClick();
         assertEquals(0, pages.getDisplayedChild());
 
@@ -87,9 +103,7 @@ public class FlipBoardActivityTest {
         GameMidActivity mid = openMid();
         FlipBoardActivity flip = start(mid).get();
         RatingBar stars = flip.findViewById(R.id.gameRatingBar1);
-        // All of l1b1's words, with the score and stars after each (1 star at 1520, 2 at 2660)
-        int[][] words = {{32, 33, 23, 24}, {52, 43}, {42, 53, 44}, {45, 55, 54}, {32, 33, 44},
-                {40, 51}, {4, 5, 14}, {40, 31, 41, 50}, {30, 20, 11, 22}, {20, 21, 12, 13}};
+        int[][] words = L1B1_WORDS;
         int[] scores = {700, 900, 1200, 1500, 1800, 2000, 2300, 2800, 3300, 3800};
         int[] rating = {0, 0, 0, 0, 1, 1, 1, 2, 2, 3};
         for (int i = 0; i < words.length; i++) {
@@ -109,6 +123,31 @@ public class FlipBoardActivityTest {
         shadowOf(mid).receiveResult(shadowOf(mid).getNextStartedActivity(), 1, shadowOf(flip).getResultIntent());
         assertEquals(3, ((RatingBar) mid.findViewById(R.id.resultRatingBar)).getProgress());
         assertTrue(requests.isEmpty());
+    }
+
+    @Test
+    public void aDictionaryWordAfterAllButOneBoardWordGivesNoThirdStar() {
+        FlipBoardActivity flip = start(openMid()).get();
+        for (int i = 0; i < L1B1_WORDS.length - 1; i++) {
+            swipe(flip, L1B1_WORDS[i]);
+        }
+        swipe(flip, 45, 35);
+        assertEquals(2, ((RatingBar) flip.findViewById(R.id.gameRatingBar1)).getProgress());
+    }
+
+    @Test
+    public void onlyOneTimerRunsWhenTheBoardReturnsAfterAPause() {
+        ActivityController<FlipBoardActivity> controller = start(openMid());
+        FlipBoardActivity flip = controller.get();
+        flip.findViewById(R.id.iBtnViewFound).performClick();
+        controller.pause().resume();
+        flip.findViewById(R.id.iBtnViewBoard).performClick();
+        idle(10);
+        swipe(flip, 32, 33, 23, 24);
+        idle(292);
+        assertNull(shadowOf(flip).getResultIntent());
+        idle(5);
+        assertNotNull(shadowOf(flip).getResultIntent());
     }
 
     @Test

@@ -14,8 +14,11 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentManager;
 
+import com.facebook.AccessToken;
 import com.facebook.login.widget.ProfilePictureView;
+import com.meldafen.tamizhini.andver.fragments.StartFragment;
 import com.meldafen.tamizhini.andver.provider.DatabaseHandler;
 
 import org.junit.After;
@@ -85,6 +88,20 @@ public class StartScreenActivityTest {
         // The letters of the failed swipes are gone: the right order now opens the levels.
         swipe(grid, 0, 1, 2, 3);
         assertEquals(ViewLevelsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRemovedStartFragmentNoLongerFollowsTheToken() {
+        FragmentManager fragments = start().getSupportFragmentManager();
+        StartFragment fragment = new StartFragment();
+        fragments.beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ProfilePictureView picture = fragment.getView().findViewById(R.id.selection_profile_pic);
+        fragments.beginTransaction().remove(fragment).commitNow();
+
+        AccessToken.setCurrentAccessToken(new AccessToken("tok", "app", "77", null));
+        String shown = picture.getProfileId();
+        AccessToken.setCurrentAccessToken(null);
+        assertNull(shown);
     }
 
     @Test

@@ -11,8 +11,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.meldafen.tamizhini.andver.adapter.LevelBoardsAdapter;
 import com.meldafen.tamizhini.andver.provider.DatabaseHandler;
 import com.meldafen.tamizhini.andver.util.SessionManager;
 
@@ -84,6 +86,13 @@ public class ViewBoardsActivityTest {
         assertEquals("To unlock more boards, connect for leaderboards in Start screen",
                 shadowOf(alert).getMessage().toString());
         assertNull(shadowOf(boards).getNextStartedActivity());
+        // Rows bound out of order, or into a view recycled from another row, show their own board.
+        GridView grid = boards.findViewById(R.id.gameBoardsGridView);
+        LevelBoardsAdapter adapter = (LevelBoardsAdapter) grid.getAdapter();
+        adapter.getView(3, null, grid);
+        assertEquals("3", ((TextView) adapter.getView(2, null, grid).findViewById(R.id.levelTextView)).getText());
+        assertEquals(0f, ((RatingBar) adapter.getView(3, cell(boards, 1), grid).findViewById(R.id.gameRatingBar)).getRating(), 0f);
+        assertFalse(adapter.getView(3, cell(boards, 0), grid).performClick());
 
         ViewBoardsActivity neerodai = open(1);
         assertEquals("1?X", cells(neerodai));

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.login.widget.ProfilePictureView;
+import com.meldafen.tamizhini.andver.adapter.LevelRecyclerListAdapter;
 import com.meldafen.tamizhini.andver.provider.DatabaseHandler;
 
 import org.junit.Test;
@@ -51,5 +52,9 @@ public class ViewLevelsActivityTest {
         assertEquals(ViewBoardsActivity.class.getName(), next.getComponent().getClassName());
         ViewBoardsActivity boards = Robolectric.buildActivity(ViewBoardsActivity.class, next).setup().get();
         assertEquals("நீரோடை", ((TextView) boards.findViewById(R.id.level_name)).getText().toString());
+
+        // The leader's row, recycled for a level without a leader, shows none.
+        ((LevelRecyclerListAdapter) list.getAdapter()).onBindViewHolder((LevelRecyclerListAdapter.MyViewHolder) list.getChildViewHolder(row), 0);
+        assertNull(((ProfilePictureView) row.findViewById(R.id.level_lead_profile_pic)).getProfileId());
     }
 }

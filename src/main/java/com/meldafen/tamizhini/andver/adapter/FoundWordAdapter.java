@@ -57,10 +57,12 @@ public class FoundWordAdapter extends ArrayAdapter<String> {
         viewHolder.wordTextView.setText(word);
         // Strike through board words the player has already found
         if (boardWordList != null && foundWordList.contains(word)) {
-        	// The flag is only added, never cleared, so a recycled row can keep a strike-through
-        	// from an earlier word.
         	viewHolder.wordTextView.setPaintFlags(viewHolder.wordTextView.getPaintFlags()
                     | Paint.STRIKE_THRU_TEXT_FLAG);
+        } else {
+        	// A recycled row drops the strike-through of an earlier word.
+        	viewHolder.wordTextView.setPaintFlags(viewHolder.wordTextView.getPaintFlags()
+                    & ~Paint.STRIKE_THRU_TEXT_FLAG);
         }
     
        return convertView;

@@ -76,6 +76,8 @@ public class LevelBoardsAdapter extends BaseAdapter implements IMyGameConsts {
 		final BoardModel curBoard = mLevelBoards.get(position);
 		// Runs a database query for every row bind.
 		final UserBoardAttemptModel curUserAttemptModel = tdb.getBestUserAttempt(localUserId, curBoard.getPk());
+		// Rows may be bound in any order, so the previous board's result is looked up for this row.
+		prevUserBoard = position > 0 ? tdb.getBestUserAttempt(localUserId, mLevelBoards.get(position - 1).getPk()) : null;
 		if(v == null) {
 			v = LayoutInflater.from(mActivity.getBaseContext()).inflate(R.layout.layout_cell_game, null);
 			
@@ -115,6 +117,7 @@ public class LevelBoardsAdapter extends BaseAdapter implements IMyGameConsts {
 		}
 
 		// Locked rows show "?", and rows that are restricted past the free count show "X".
+		holder.rateBar.setRating(0);
 		if (isPlayable == false) {
 			holder.tvName.setText("?");
 			if (mLevel.getLevelID() == LevelModel.NEERODAI && position > LevelModel.NEERODAI_OPEN 
@@ -138,12 +141,6 @@ public class LevelBoardsAdapter extends BaseAdapter implements IMyGameConsts {
 			}
 		}
 		
-		// Remembered so that the next bound row can use this board's result.
-		prevUserBoard = curUserAttemptModel;
-		
-		
-		// Recycled views are never given a null listener, so a locked row can keep the click
-		// handler from the earlier row that used the same view.
 		if (isPlayable) {
 			v.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -173,6 +170,9 @@ public class LevelBoardsAdapter extends BaseAdapter implements IMyGameConsts {
 			        dialog.show();
 				}
 		});
+		} else {
+			// A recycled view drops the click handler of the row that used it before.
+			v.setOnClickListener(null);
 		}
 		
 		return v;

@@ -65,8 +65,10 @@ public class LevelRecyclerListAdapter extends RecyclerView.Adapter<LevelRecycler
         // attempt exists.
         LevelLeadModel levelLeadAttempt = tdb.getLevelLeadAttempt(boardPks);
         if (levelLeadAttempt != null) {
-            // When there is no lead, a recycled holder keeps the previous row's profile id.
             holder.levelLeadProfilePictureView.setProfileId(levelLeadAttempt.getFbId());
+        } else {
+            // A recycled holder drops the previous row's profile id.
+            holder.levelLeadProfilePictureView.setProfileId(null);
         }
     }
 

@@ -22,6 +22,7 @@ import com.meldafen.tamizhini.andver.adapter.FoundWordAdapter;
 import com.meldafen.tamizhini.andver.adapter.GameBoardAdapter;
 import com.meldafen.tamizhini.andver.interfaces.IMyGameConsts;
 import com.meldafen.tamizhini.andver.model.CellModel;
+import com.meldafen.tamizhini.andver.model.LevelModel;
 import com.meldafen.tamizhini.andver.model.LevelSettingsModel;
 import com.meldafen.tamizhini.andver.model.UserWordModel;
 import com.meldafen.tamizhini.andver.util.OLog;
@@ -161,6 +162,13 @@ public class GameBoardFragment extends Fragment implements IMyGameConsts {
 
         String[] other_words4 = this.getResources().getStringArray(R.array.word4);
         othWL4.addAll(Arrays.asList(other_words4));
+
+        // Init the settings for the level of the sample board
+        levelSettings.put(LevelModel.VANAVIL, new LevelSettingsModel(
+                LevelModel.VANAVIL,
+                200, 300, 500, 800, 1000, 1200, 1500, 2000, 2100, 2200, 2300, 2400, 2500, 2500,
+                100, 200, 300, 500, 1000
+        ));
 
         //get game data via JSON
 
@@ -317,6 +325,7 @@ public class GameBoardFragment extends Fragment implements IMyGameConsts {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
+        this.activity = activity;
     }
 
     /**

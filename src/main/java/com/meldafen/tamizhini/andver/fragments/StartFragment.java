@@ -79,9 +79,11 @@ public class StartFragment extends Fragment implements IMyGameConsts {
             protected void onCurrentAccessTokenChanged(
                     AccessToken oldAccessToken,
                     AccessToken currentAccessToken) {
-                // The tracker can fire before onCreateView has set profilePictureView.
-                // updateWithToken dereferences that field, so it must be assigned first.
-                updateWithToken(currentAccessToken);
+                // The tracker can fire before onCreateView has set profilePictureView; the
+                // picture is then set from the current token when the view is created.
+                if (profilePictureView != null) {
+                    updateWithToken(currentAccessToken);
+                }
             }
         };
 
@@ -231,6 +233,12 @@ public class StartFragment extends Fragment implements IMyGameConsts {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        accessTokenTracker.stopTracking();
+    }
+
+    @Override
     public void onResume() {
         OLog.v(TAG, "onResume()");
         super.onResume();
@@ -248,18 +256,19 @@ public class StartFragment extends Fragment implements IMyGameConsts {
 
                 final int action = MotionEventCompat.getActionMasked(event);
                 switch (action) {
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         OLog.w(TAG, start.toString());
-                        // The swipe only counts when the joined cells spell the thodangku string
-                        // exactly. Cells are appended in the order the finger first reaches them,
-                        // so any other order fails.
-                        if (start.equals(getString(R.string.thodangku))) {
+                        // The swipe only counts when it is released, not cancelled, and the joined
+                        // cells spell the thodangku string exactly. Cells are appended in the order
+                        // the finger first reaches them, so any other order fails.
+                        if (action == MotionEvent.ACTION_UP && start.equals(getString(R.string.thodangku))) {
                             Intent nextScreen = new Intent();
                             nextScreen.setClass(mActivity.getBaseContext(), ListBoardActivity.class);
                             startActivity(nextScreen);
                         }
-                        // The selection is reset on every release, success or not, so the next
-                        // gesture starts from an empty word.
+                        // The selection is reset on every release or cancel, success or not, so the
+                        // next gesture starts from an empty word.
                         mActivity.deSelectAllCells(startPlayGrid);
                         start = "";
                         startCharList.clear();

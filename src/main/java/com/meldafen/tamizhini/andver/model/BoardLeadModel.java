@@ -26,6 +26,11 @@ public class BoardLeadModel{
     }
 
     @Override
+    public int hashCode(){
+        return attempt_on.hashCode();
+    }
+
+    @Override
     public String toString(){
         return String.format("UserBoardAttemptModel{attemptedOn: %s, attemptNo: %s, star: %s, score: %s }",
                 this.attempt_on, this.fb_id, this.star, this.score);

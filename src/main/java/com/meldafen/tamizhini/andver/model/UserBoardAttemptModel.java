@@ -1,5 +1,7 @@
 package com.meldafen.tamizhini.andver.model;
 
+import java.util.Objects;
+
 /**
  * One play of one board. board_fk ties it to its board, and attemptPk is its own key.
  */
@@ -49,7 +51,7 @@ public class UserBoardAttemptModel{
 
     @Override
     public boolean equals(Object object){
-        return object != null && object instanceof UserBoardAttemptModel && ((UserBoardAttemptModel) object).attemptedOn == this.attemptedOn;
+        return object != null && object instanceof UserBoardAttemptModel && Objects.equals(((UserBoardAttemptModel) object).attemptedOn, this.attemptedOn);
     }
 
     @Override

@@ -76,10 +76,10 @@ public class UserBoardModel{
     }
 
     /**
-     * Both constructors create attemptsList, so this is true even when no attempt has been added.
+     * True once an attempt has been added; a board read without an attempt list has none.
      */
     public Boolean hasAttempts(){
-        return this.attemptsList != null;
+        return this.attemptsList != null && !this.attemptsList.isEmpty();
     }
 
     public List<UserBoardAttemptModel> getBoardAttempts(){

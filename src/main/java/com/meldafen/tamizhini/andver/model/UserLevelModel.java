@@ -41,7 +41,7 @@ public class UserLevelModel{
         try{
             if(this.boards != null && !this.boards.isEmpty())
                 for(UserBoardModel board : this.boards)
-                    if( board.getCode().equalsIgnoreCase(boardCode) ){
+                    if( board.getCode() == null ? boardCode == null : board.getCode().equalsIgnoreCase(boardCode) ){
                         return board;
                     }
         }

@@ -24,6 +24,11 @@ public class ModelsTest {
         assertEquals("l2b2", level.getUserBoard("l2b2").getCode());
         assertEquals(2, level.getBoards().size());
         assertEquals(1, progress.getLevels().size());
+
+        // A board without a code neither hides the boards after it nor loops the lookup.
+        level.putBoard(new UserBoardModel(null));
+        assertEquals("l2b3", level.getUserBoard("l2b3").getCode());
+        assertSame(level.getBoards().get(2), level.getUserBoard(null));
     }
 
     @Test
@@ -37,5 +42,7 @@ public class ModelsTest {
         attempts.add(new UserBoardAttemptModel(4, 1, "d4", 1, 300));
 
         assertEquals(2, board.getBestAttempt().getAttemptPk());
+        // Attempts are the same attempt when their times read the same.
+        assertEquals(1, attempts.indexOf(new UserBoardAttemptModel(0, 1, new String("d2"), 0, 0)));
     }
 }

@@ -36,7 +36,6 @@ public class LevelBoardsAdapter extends BaseAdapter implements IMyGameConsts {
 
 
 	private ViewHolder holder = null;
-	private UserBoardAttemptModel prevUserBoard = null;
 	private DatabaseHandler tdb = null;
 	
 	private static class ViewHolder {
@@ -77,7 +76,7 @@ public class LevelBoardsAdapter extends BaseAdapter implements IMyGameConsts {
 		// Runs a database query for every row bind.
 		final UserBoardAttemptModel curUserAttemptModel = tdb.getBestUserAttempt(localUserId, curBoard.getPk());
 		// Rows may be bound in any order, so the previous board's result is looked up for this row.
-		prevUserBoard = position > 0 ? tdb.getBestUserAttempt(localUserId, mLevelBoards.get(position - 1).getPk()) : null;
+		final UserBoardAttemptModel prevUserBoard = position > 0 ? tdb.getBestUserAttempt(localUserId, mLevelBoards.get(position - 1).getPk()) : null;
 		if(v == null) {
 			v = LayoutInflater.from(mActivity.getBaseContext()).inflate(R.layout.layout_cell_game, null);
 			

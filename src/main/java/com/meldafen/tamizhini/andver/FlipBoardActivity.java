@@ -348,7 +348,7 @@ public class FlipBoardActivity extends MyBaseActivity
             // A board word adds 5000 ms and a dictionary word adds 3000 ms through
             // setGameProgress. The dictionary branch also calls addGameTime(3000) directly, so a
             // dictionary word adds 6000 ms in total.
-            setGameProgress(word_point, 5000, true);
+            setGameProgress(word_point, ADD_GAME_TIME_KNOWN_WORD, true);
 
             // The count is size()+1 because keepAndClearRes adds the current word to
             // boardWordsFound only after this line runs.
@@ -363,13 +363,13 @@ public class FlipBoardActivity extends MyBaseActivity
                 gameWon = true;
             }
         } else if ( isWordInDict(result) || odict.contains(result) ) {
-            addGameTime(3000);
+            addGameTime(ADD_GAME_TIME_UNKNOWN_WORD);
 
             appendUserFoundWord(new UserWordModel(board_pk, board.getGuessSize(), result, board.getGuessWordArr(), true));
 
             word_point = getDictWordPoint();
 
-            setGameProgress(word_point, 3000, false);
+            setGameProgress(word_point, ADD_GAME_TIME_UNKNOWN_WORD, false);
 
             showFoundWordToast(dictWordToastLayout, R.id.dictWordPointsTextView, word_point);
 
@@ -461,16 +461,16 @@ public class FlipBoardActivity extends MyBaseActivity
 
         // The lists are loaded from longest to shortest. If the same word appears in more than one
         // list, the later, shorter list's point value replaces the earlier one in gameWords.
-        loadBoardWords(game_code.getJSONArray("WL11"), 2200);
-        loadBoardWords(game_code.getJSONArray("WL10"), 2100);
-        loadBoardWords(game_code.getJSONArray("WL9"), 2000);
-        loadBoardWords(game_code.getJSONArray("WL8"), 1500);
-        loadBoardWords(game_code.getJSONArray("WL7"), 1200);
-        loadBoardWords(game_code.getJSONArray("WL6"), 1000);
-        loadBoardWords(game_code.getJSONArray("WL5"), 800);
-        loadBoardWords(game_code.getJSONArray("WL4"), 500);
-        loadBoardWords(game_code.getJSONArray("WL3"), 300);
-        loadBoardWords(game_code.getJSONArray("WL2"), 200);
+        loadBoardWords(game_code.getJSONArray("WL11"), POINT_DEF_11);
+        loadBoardWords(game_code.getJSONArray("WL10"), POINT_DEF_10);
+        loadBoardWords(game_code.getJSONArray("WL9"), POINT_DEF_9);
+        loadBoardWords(game_code.getJSONArray("WL8"), POINT_DEF_8);
+        loadBoardWords(game_code.getJSONArray("WL7"), POINT_DEF_7);
+        loadBoardWords(game_code.getJSONArray("WL6"), POINT_DEF_6);
+        loadBoardWords(game_code.getJSONArray("WL5"), POINT_DEF_5);
+        loadBoardWords(game_code.getJSONArray("WL4"), POINT_DEF_4);
+        loadBoardWords(game_code.getJSONArray("WL3"), POINT_DEF_3);
+        loadBoardWords(game_code.getJSONArray("WL2"), POINT_DEF_2);
 
         // Store the board words count
         boardResult.t11 = game_code.getJSONArray("WL11").length();
@@ -546,7 +546,7 @@ public class FlipBoardActivity extends MyBaseActivity
         cells.add(new CellModel(5,4, fArr.getString(4)));
         cells.add(new CellModel(5,5, fArr.getString(5)));
 
-        int textSize = mSession.getInt("pref_font_size", 16);
+        int textSize = mSession.getInt("pref_font_size", DEFAULT_CELL_FONT_SIZE);
         final GameBoardAdapter gadapter =
                 new GameBoardAdapter(
                         this,
@@ -705,23 +705,23 @@ public class FlipBoardActivity extends MyBaseActivity
 
         switch (board.getGuessSize()){
             case 2:
-                dWPoint = 100;
+                dWPoint = POINT_NON_2;
                 break;
 
             case 3:
-                dWPoint = 200;
+                dWPoint = POINT_NON_3;
                 break;
 
             case 4:
-                dWPoint = 300;
+                dWPoint = POINT_NON_4;
                 break;
 
             case 5:
-                dWPoint = 500;
+                dWPoint = POINT_NON_5;
                 break;
 
             // Dictionary guesses of six or more cells all score 1000.
-            default: dWPoint = 1000;
+            default: dWPoint = POINT_NON_6;
         }
 
         return dWPoint;
@@ -1013,7 +1013,7 @@ public class FlipBoardActivity extends MyBaseActivity
                         // Check if the touch @onInside the mid point
                         if( inCircle(event, kRadius, tViewX, tViewY) ) {
                             // When user slide his touch onto the board
-                            onCellPress(tView, i/6, i%6);
+                            onCellPress(tView, i/BOARD_CELLS_Y, i%BOARD_CELLS_Y);
                         }
                     }
                 }
@@ -1082,8 +1082,8 @@ public class FlipBoardActivity extends MyBaseActivity
     }
 
     private void deSelectAllChars(){
-        for(int i=0; i<6; i++){
-            for(int j=0; j<6; j++){
+        for(int i=0; i<BOARD_CELLS_X; i++){
+            for(int j=0; j<BOARD_CELLS_Y; j++){
                 // @todo: set back the view color for the guesses.
             }
         }
@@ -1094,7 +1094,7 @@ public class FlipBoardActivity extends MyBaseActivity
         if( board.getGuessSize() > 0 ) {
             CellModel lastCell = board.getLastCell();
             // Same row-major index as the touch handler. Example: cell (3, 4) is child 22.
-            int cellIndex = lastCell.getX() * 6 + lastCell.getY();
+            int cellIndex = lastCell.getX() * BOARD_CELLS_Y + lastCell.getY();
 
             OLog.e(TAG, "Kill cell at " + String.valueOf(cellIndex));
 
@@ -1120,16 +1120,16 @@ public class FlipBoardActivity extends MyBaseActivity
         // boardWordsFound, so it counts as one more found word here; a dictionary word does not.
         if( boardWordsFound.size() + (boardWord ? 1 : 0) >= totalWords) {
             gameWon = true;
-            mRatingBar.setProgress(3);
-            boardResult.star = 3;
+            mRatingBar.setProgress(BOARD_STAR_3);
+            boardResult.star = BOARD_STAR_3;
         } else if(curScore >= star2Score) {
             gameWon = true;
-            mRatingBar.setProgress(2);
-            boardResult.star = 2;
+            mRatingBar.setProgress(BOARD_STAR_2);
+            boardResult.star = BOARD_STAR_2;
         } else if(curScore >= passScore) {
             gameWon = true;
-            mRatingBar.setProgress(1);
-            boardResult.star = 1;
+            mRatingBar.setProgress(BOARD_STAR_1);
+            boardResult.star = BOARD_STAR_1;
         }
 
         // Assumes maxScore is above zero. A zero maxScore, which happens when the intent extra is

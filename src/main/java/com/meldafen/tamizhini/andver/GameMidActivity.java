@@ -202,16 +202,16 @@ public class GameMidActivity extends MyBaseSalesActivity implements View.OnClick
 
                 // Lists load from longest to shortest, so a word that appears in two lists keeps
                 // the score from the list loaded last.
-                loadBoardWords(game_code.getJSONArray("WL11"), 2200);
-                loadBoardWords(game_code.getJSONArray("WL10"), 2100);
-                loadBoardWords(game_code.getJSONArray("WL9"), 2000);
-                loadBoardWords(game_code.getJSONArray("WL8"), 1500);
-                loadBoardWords(game_code.getJSONArray("WL7"), 1200);
-                loadBoardWords(game_code.getJSONArray("WL6"), 1000);
-                loadBoardWords(game_code.getJSONArray("WL5"), 800);
-                loadBoardWords(game_code.getJSONArray("WL4"), 500);
-                loadBoardWords(game_code.getJSONArray("WL3"), 300);
-                loadBoardWords(game_code.getJSONArray("WL2"), 200);
+                loadBoardWords(game_code.getJSONArray("WL11"), POINT_DEF_11);
+                loadBoardWords(game_code.getJSONArray("WL10"), POINT_DEF_10);
+                loadBoardWords(game_code.getJSONArray("WL9"), POINT_DEF_9);
+                loadBoardWords(game_code.getJSONArray("WL8"), POINT_DEF_8);
+                loadBoardWords(game_code.getJSONArray("WL7"), POINT_DEF_7);
+                loadBoardWords(game_code.getJSONArray("WL6"), POINT_DEF_6);
+                loadBoardWords(game_code.getJSONArray("WL5"), POINT_DEF_5);
+                loadBoardWords(game_code.getJSONArray("WL4"), POINT_DEF_4);
+                loadBoardWords(game_code.getJSONArray("WL3"), POINT_DEF_3);
+                loadBoardWords(game_code.getJSONArray("WL2"), POINT_DEF_2);
 
                 maxScore = TamilGameUtil.getGameScore(game_code);
                 gameWinPercentage = TamilGameUtil.getGameWinPercentage(game_code);

@@ -39,8 +39,8 @@ public class SettingsActivity extends MyBaseActivity {
 		editName.addTextChangedListener(screenNameWatcher);
 		editEmail = (EditText) this.findViewById(R.id.editEmail);
 		editEmail.addTextChangedListener(emailValueWatcher);
-		seekBar.setMax(50);
-		seekBar.setProgress(16);
+		seekBar.setMax(MAX_CELL_FONT_SIZE);
+		seekBar.setProgress(DEFAULT_CELL_FONT_SIZE);
 		List<CellModel> buttonModelList = new ArrayList<CellModel>();
 		buttonModelList.add(new CellModel(0, 0,
 				getString(R.string.tha)));
@@ -57,7 +57,7 @@ public class SettingsActivity extends MyBaseActivity {
 		// The stored size overrides the default progress of 16 set above, so the preview opens at
 		// the user's last choice.
 		int size = mSession.getInt(
-				"pref_font_size", 16);
+				"pref_font_size", DEFAULT_CELL_FONT_SIZE);
 		seekBar.setProgress(size);
 		final GameBoardAdapter gba = new GameBoardAdapter(this,
 				buttonModelList, mCustomFont, buttonWidth, size);
@@ -88,8 +88,8 @@ public class SettingsActivity extends MyBaseActivity {
 					boolean fromUser) {
 				int size = progress;
 				// keep the text size at or above the minimum of 8
-				if (size < 8) {
-					size = 8;
+				if (size < MIN_CELL_FONT_SIZE) {
+					size = MIN_CELL_FONT_SIZE;
 					seekBar.setProgress(size);
 				}
 

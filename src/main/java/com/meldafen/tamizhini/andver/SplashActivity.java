@@ -82,7 +82,7 @@ public class SplashActivity extends MyBaseActivity implements IMyGameConsts {
 		if (dbUserCount == 0) {
 			// populate the user table
 			if (mSession.getInt("installed_ver", 1) >= 17) {
-				tdb.storeUser(0, userEmail, "", "", "", "");
+				tdb.storeUser(NOT_REGISTERED_USER_ID, userEmail, "", "", "", "");
 			} else {
 				UserProgressModel userOldProgress = AppController.getInstance()
 						.getUserProgress(userEmail);
@@ -128,7 +128,7 @@ public class SplashActivity extends MyBaseActivity implements IMyGameConsts {
 		// Assumes a row exists for this email after the migration above; a null result would throw
 		// on getIsReg.
 		UserModel curUser = tdb.getUserByEmail(userEmail);
-		if (curUser.getIsReg() != 0) {
+		if (curUser.getIsReg() != NOT_REGISTERED_USER_ID) {
 			OLog.i(TAG, "User is registered. Checking attempts...");
 		}
 

@@ -186,7 +186,7 @@ public class StartScreenActivity extends MyBaseSalesActivity {
         buttonWidth = TamilGameUtil.getScreenWidth(this) / 7;
 
         startPlayGrid.setAdapter(new GameBoardAdapter(getApplicationContext(), startItemList,
-                null, buttonWidth, getCurSession().getInt("pref_font_size", 16)));
+                null, buttonWidth, getCurSession().getInt("pref_font_size", DEFAULT_CELL_FONT_SIZE)));
 
         // Right after setAdapter the grid has usually not laid out any children yet, so this loop
         // may find none to resize; the adapter also receives buttonWidth.
@@ -374,11 +374,11 @@ public class StartScreenActivity extends MyBaseSalesActivity {
         // If the email is unknown locally, the placeholder guest row is taken over and renamed to
         // the Facebook email, so guest progress moves to the account; if there is no guest row,
         // nothing is stored.
-        if (uId == -1) {
+        if (uId == UNKNOWN_USER_ID) {
             uId = tdb.getUserLocalIdByEmail("test@test.com");
-            if (uId != -1) {
+            if (uId != UNKNOWN_USER_ID) {
                 tdb.updateUserEmail(uId, fb_email);
-                tdb.storeUser(0, fb_email, object.getString("name"),
+                tdb.storeUser(NOT_REGISTERED_USER_ID, fb_email, object.getString("name"),
                         object.getString("id"), gender,
                         accessToken.getToken());
             }

@@ -132,7 +132,7 @@ public interface IMyGameConsts {
     int BOARD_CELLS_Y = 6;
     int MIN_CELL_FONT_SIZE = 8;
     /**
-     * StartFragment uses this size when the session has no pref_font_size. It lies between
+     * The cell text size when the session has no pref_font_size. It lies between
      * MIN_CELL_FONT_SIZE and MAX_CELL_FONT_SIZE.
      */
     int DEFAULT_CELL_FONT_SIZE = 16;

@@ -303,7 +303,7 @@ public class DatabaseHandler extends SQLiteOpenHelper implements IMyGameConsts {
         cursor.close();
         db.close();
         // -1 means no user with this email exists.
-        return -1;
+        return UNKNOWN_USER_ID;
     }
 
     // Updating Attempt Best Attempt Table
@@ -411,7 +411,7 @@ public class DatabaseHandler extends SQLiteOpenHelper implements IMyGameConsts {
         values.put(KEY_USR_GENDER, gender);
         values.put(KEY_USR_FB_ACC_TOKEN, fbAccToken);
         // Both -1 (not found) and 0 are treated as no existing user, so a new row is inserted.
-        if (usrLocalId == -1 || usrLocalId == 0) {
+        if (usrLocalId == UNKNOWN_USER_ID || usrLocalId == 0) {
             db.insert(TABLE_USER, null, values);
         } else {
             db.update(TABLE_USER, values, KEY_USR_ID + " = ?", new String[]{String.valueOf(usrLocalId)});

@@ -11,7 +11,7 @@ public class TamilGameBoard implements IMyGameConsts {
 	private List<CellModel> flow;
 	// Cells selected for the current guess, in order
 	
-	private boolean clickedCells[][] = new boolean[6][6];
+	private boolean clickedCells[][] = new boolean[BOARD_CELLS_X][BOARD_CELLS_Y];
 
 	public TamilGameBoard() {
 		super();
@@ -26,8 +26,8 @@ public class TamilGameBoard implements IMyGameConsts {
 	}
 	
 	public void clearAllCells() {
-		for (int i=0; i <  6 ; i++) {
-			for(int j=0; j <  6;j++)
+		for (int i=0; i <  BOARD_CELLS_X ; i++) {
+			for(int j=0; j <  BOARD_CELLS_Y;j++)
 			{
 				clickedCells[i][j] = false;
 			}

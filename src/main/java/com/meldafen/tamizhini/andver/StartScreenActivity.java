@@ -423,7 +423,7 @@ public class StartScreenActivity extends MyBaseSalesActivity {
                             int user_id = tdb.getUserLocalIdByEmail(fb_email);
                             Gson gson = new Gson();
                             Type listType = new TypeToken<List<UserBoardAttemptModel>>(){}.getType();
-                            List<UserBoardAttemptModel> userAttempts = (List<UserBoardAttemptModel>) gson.fromJson(
+                            List<UserBoardAttemptModel> userAttempts = gson.fromJson(
                                     userInfo.getString("user_attempts"), listType);
                             for (UserBoardAttemptModel eachAttempt : userAttempts) {
                                 tdb.storeAttempt(user_id, eachAttempt.getAttemptPk(),

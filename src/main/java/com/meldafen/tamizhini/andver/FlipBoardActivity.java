@@ -777,22 +777,22 @@ public class FlipBoardActivity extends MyBaseActivity
      *
      * returns false when the cell is too far from the last selected cell
      */
-    private boolean onCellPress(View targetView, int debugX, int debugY) {
+    private boolean onCellPress(View targetView, int cellX, int cellY) {
         // Touching the current last cell again does nothing. Touching the cell just before it
         // undoes the last letter. Touching any other cell that is already selected is ignored.
-        if( board.getCellVal(debugX, debugY) ) {
-            if( debugX == board.getLastCell().getX()
-                    && debugY == board.getLastCell().getY()) {
+        if( board.getCellVal(cellX, cellY) ) {
+            if( cellX == board.getLastCell().getX()
+                    && cellY == board.getLastCell().getY()) {
                 return true;
             }
 
             OLog.e(TAG,
-                String.format("Cell(%s, %s) is already pressed", debugX, debugY));
+                String.format("Cell(%s, %s) is already pressed", cellX, cellY));
 
             try {
                 // Going back to the previous cell removes the last letter
-                if (debugX == board.getPrevLastCell().getX()
-                        && debugY == board.getPrevLastCell().getY()) {
+                if (cellX == board.getPrevLastCell().getX()
+                        && cellY == board.getPrevLastCell().getY()) {
                     removeLastLetter();
                 }
             } catch (ArrayIndexOutOfBoundsException e) {
@@ -809,7 +809,7 @@ public class FlipBoardActivity extends MyBaseActivity
         if( board.getGuessSize() > 0 ) {
             CellModel lastCell = board.getLastCell();
 
-            int distance = board.getDist(debugX, debugY, lastCell);
+            int distance = board.getDist(cellX, cellY, lastCell);
 
             if (distance > 1) {
                 OLog.e(TAG, "Cannot select cell at a distance of " + String.valueOf(distance));
@@ -818,7 +818,7 @@ public class FlipBoardActivity extends MyBaseActivity
         }
 
         // Cell available.
-        board.setCellVal(debugX, debugY, true);
+        board.setCellVal(cellX, cellY, true);
 
         String word = "";
         if (targetView instanceof Button) {
@@ -829,7 +829,7 @@ public class FlipBoardActivity extends MyBaseActivity
 
         targetView.setBackgroundResource(R.drawable.custom_btn_orange);
 
-        board.appendCell(new CellModel(debugX, debugY, word));
+        board.appendCell(new CellModel(cellX, cellY, word));
 
         res_box.setText(board.getGuessWord());
 

@@ -301,7 +301,7 @@ public class GameBoardFragment extends Fragment implements IMyGameConsts {
      * Each entry is an array whose first object holds the word in "w" and may hold its own score
      * in "p". The parameter is the default score for the list.
      */
-    private void loadBoardWords (JSONArray boardWordsArray, int deforedScore)  throws JSONException {
+    private void loadBoardWords (JSONArray boardWordsArray, int defaultScore)  throws JSONException {
         int wordCount = boardWordsArray.length();
         int curScore;
         for (int i = 0; i < wordCount; i++) {
@@ -316,7 +316,7 @@ public class GameBoardFragment extends Fragment implements IMyGameConsts {
             if (boardWordsArray.getJSONArray(i).getJSONObject(0).has("p")) {
                 curScore = boardWordsArray.getJSONArray(i).getJSONObject(0).getInt("p");
             } else {
-                curScore = deforedScore;
+                curScore = defaultScore;
             }
             gameWords.put(curWord, curScore);
         }

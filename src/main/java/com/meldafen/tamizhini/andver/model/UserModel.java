@@ -16,9 +16,9 @@ public class UserModel {
      * Every field is set from the arguments, so the "unknown" defaults apply only if null is never
      * passed and fields are set later.
      */
-    public UserModel(int id, int yn, String email, String name, String fbId, String gender, String token){
+    public UserModel(int id, int regId, String email, String name, String fbId, String gender, String token){
         this.id = id;
-        this.isReg = yn;
+        this.isReg = regId;
         this.email = email;
         this.screenName = name;
         this.gender = gender;

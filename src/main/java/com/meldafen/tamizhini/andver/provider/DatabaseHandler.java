@@ -119,7 +119,7 @@ public class DatabaseHandler extends SQLiteOpenHelper implements IMyGameConsts {
 
         // At most one row can match because of the unique email index.
         if (cursor.getCount() > 0 && cursor.moveToFirst()) {
-            UserModel contact = new UserModel(
+            UserModel user = new UserModel(
                     cursor.getInt(cursor.getColumnIndex(KEY_USR_ID)),
                     cursor.getInt(cursor.getColumnIndex(KEY_USR_REG_ID)),
                     email,
@@ -131,8 +131,8 @@ public class DatabaseHandler extends SQLiteOpenHelper implements IMyGameConsts {
             // Both the cursor and the database are closed on each return path.
             cursor.close();
             db.close();
-            OLog.d("DatabaseHandler", "usermodel: " + contact.toString());
-            return contact;
+            OLog.d("DatabaseHandler", "usermodel: " + user.toString());
+            return user;
         }
         cursor.close();
         db.close();
